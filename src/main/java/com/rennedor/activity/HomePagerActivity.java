@@ -1045,7 +1045,6 @@ public class HomePagerActivity extends AppCompatActivity {
         }
     }
 
-
    /**
     * Every matching broadcast, for any network type or with no network at all, drops the process
     * binding and asks again for a Wi-Fi network to bind to.
@@ -1165,7 +1164,6 @@ public class HomePagerActivity extends AppCompatActivity {
         Log.e("TAG", "-------权限已开启");
         return false;
     }
-
 
     /**
      * Returns null if the package cannot be found; the version label then shows "null".
@@ -1640,7 +1638,6 @@ public class HomePagerActivity extends AppCompatActivity {
         super.onPause();
     }
 
-
    /**
     * Every screen started through this method gets the extra "activity" = 1.
     */
@@ -1649,8 +1646,6 @@ public class HomePagerActivity extends AppCompatActivity {
         intent.putExtra("activity",1);
         startActivity(intent);
     }
-
-
 
     @Override
     public void onBackPressed(){

@@ -27,7 +27,6 @@ import java.util.Locale;
  */
 public class HpleActivity extends Activity {
 
-
     private RecyclerView mRecyclerView;
     private RecyclerAdapter mAdapter;
 
@@ -41,6 +40,7 @@ public class HpleActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setLanguage();
         setContentView(R.layout.activity_instructions);
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -80,7 +80,6 @@ public class HpleActivity extends Activity {
             iv_Return.setVisibility(View.VISIBLE);
             image.setVisibility(View.VISIBLE);
         }
-
 
         setData();
     }

@@ -49,9 +49,6 @@ public class PersonalCenterActivity extends Activity {
     private UserlevelDialog userlevelDialog;
     String mlanguage;
 
-
-
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -219,8 +216,6 @@ public class PersonalCenterActivity extends Activity {
         Activity.finish();
     }
 
-
-
     /**
      * The order matters: restartApp ends this process, so both clears must finish first.
      */
@@ -229,7 +224,6 @@ public class PersonalCenterActivity extends Activity {
         clearPrivate();
         restartApp();
     }
-
 
     public void restartApp() {
         PackageManager packageManager = getPackageManager();
@@ -283,7 +277,6 @@ public class PersonalCenterActivity extends Activity {
             }
         }
     }
-
 
     /**
      * This returns false if the path is missing or not a directory. It stops at the first failed

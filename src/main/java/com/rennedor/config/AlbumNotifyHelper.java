@@ -1,0 +1,5 @@
+package com.rennedor.config;
+
+public class AlbumNotifyHelper {
+    public static final String TAG = "AlbumNotifyHelper";
+}
