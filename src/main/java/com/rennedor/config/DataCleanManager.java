@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Reads the size of the app's cache folders.
@@ -49,6 +50,6 @@ public class DataCleanManager {
             value /= 1024;
             unit++;
         }
-        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString() + units[unit];
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() + units[unit];
     }
 }
