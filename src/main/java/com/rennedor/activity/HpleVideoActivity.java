@@ -1,13 +1,7 @@
 package com.rennedor.activity;
 
-import android.app.Activity;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Log;
-import android.widget.MediaController;
-import android.widget.VideoView;
-
-import com.jes.jeshome.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,28 +12,17 @@ import java.io.OutputStream;
 /**
  * Plays the video in the "videoPath" extra, such as file:///android_asset/help_video.mp4.
  */
-public class HpleVideoActivity extends Activity {
+public class HpleVideoActivity extends SimpleDiyActivity {
     private static final String ASSET_PREFIX = "file:///android_asset/";
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_video);
-        VideoView videoView = findViewById(R.id.video_view);
-        videoView.setMediaController(new MediaController(this));
-        String videoPath = getIntent().getStringExtra("videoPath");
-        if (videoPath != null) {
-            videoView.setVideoPath(toPlayablePath(videoPath));
-            videoView.start();
-        }
-    }
 
     /**
      * The media player cannot open an android_asset address, so such an asset is copied to the
      * cache folder and played from there.
      */
-    private String toPlayablePath(String videoPath) {
-        if (!videoPath.startsWith(ASSET_PREFIX)) {
+    @Override
+    protected String getVideoAddress() {
+        String videoPath = getIntent().getStringExtra("videoPath");
+        if (videoPath == null || !videoPath.startsWith(ASSET_PREFIX)) {
             return videoPath;
         }
         File file = new File(getCacheDir(), Uri.parse(videoPath).getLastPathSegment());

@@ -19,10 +19,17 @@ public class SimpleDiyActivity extends Activity {
         setContentView(R.layout.activity_video);
         VideoView videoView = findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
-        String url = getIntent().getStringExtra("url");
-        if (url != null) {
-            videoView.setVideoURI(Uri.parse(url));
+        String address = getVideoAddress();
+        if (address != null) {
+            videoView.setVideoURI(Uri.parse(address));
             videoView.start();
         }
+    }
+
+    /**
+     * The address to play, or null for none.
+     */
+    protected String getVideoAddress() {
+        return getIntent().getStringExtra("url");
     }
 }

@@ -170,7 +170,7 @@ public class HelpScreensTest {
         ShadowVideoView video = video(Robolectric.buildActivity(HpleVideoActivity.class, intent).setup().get());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         byte[] asset = app.getAssets().open("help_video.mp4").readAllBytes();
-        assertArrayEquals(asset, Files.readAllBytes(Paths.get(video.getVideoPath())));
+        assertArrayEquals(asset, Files.readAllBytes(Paths.get(video.getVideoURIString())));
     }
 
     @Test
