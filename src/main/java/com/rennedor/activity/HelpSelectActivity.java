@@ -79,6 +79,7 @@ public class HelpSelectActivity extends Activity {
     private DataBean dataBean;
     private VideoUrl mVideoUrl;
 
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -142,6 +143,7 @@ public class HelpSelectActivity extends Activity {
         iv_Videos_Item15 = listViews.get(0).findViewById(R.id.iv_Videos_Item15);
         iv_Videos_Item16 = listViews.get(0).findViewById(R.id.iv_Videos_Item16);
         iv_return = findViewById(R.id.iv_return);
+
 
         // The URL is fetched only when some network reports CONNECTED. Otherwise mVideoUrl stays
         // null and every tile starts SimpleDiyActivity without a "url" extra.
@@ -486,6 +488,7 @@ public class HelpSelectActivity extends Activity {
         public void startUpdate(View arg0) {
         }
     }
+
 
     /**
      * super finishes this activity, then HomePagerActivity is started as a new instance.

@@ -1045,6 +1045,7 @@ public class HomePagerActivity extends AppCompatActivity {
         }
     }
 
+
    /**
     * Every matching broadcast, for any network type or with no network at all, drops the process
     * binding and asks again for a Wi-Fi network to bind to.
@@ -1164,6 +1165,7 @@ public class HomePagerActivity extends AppCompatActivity {
         Log.e("TAG", "-------权限已开启");
         return false;
     }
+
 
     /**
      * Returns null if the package cannot be found; the version label then shows "null".
@@ -1638,6 +1640,7 @@ public class HomePagerActivity extends AppCompatActivity {
         super.onPause();
     }
 
+
    /**
     * Every screen started through this method gets the extra "activity" = 1.
     */
@@ -1646,6 +1649,8 @@ public class HomePagerActivity extends AppCompatActivity {
         intent.putExtra("activity",1);
         startActivity(intent);
     }
+
+
 
     @Override
     public void onBackPressed(){

@@ -27,6 +27,7 @@ import java.util.Locale;
  */
 public class HpleActivity extends Activity {
 
+
     private RecyclerView mRecyclerView;
     private RecyclerAdapter mAdapter;
 
@@ -80,6 +81,7 @@ public class HpleActivity extends Activity {
             iv_Return.setVisibility(View.VISIBLE);
             image.setVisibility(View.VISIBLE);
         }
+
 
         setData();
     }

@@ -49,6 +49,9 @@ public class PersonalCenterActivity extends Activity {
     private UserlevelDialog userlevelDialog;
     String mlanguage;
 
+
+
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -216,6 +219,8 @@ public class PersonalCenterActivity extends Activity {
         Activity.finish();
     }
 
+
+
     /**
      * The order matters: restartApp ends this process, so both clears must finish first.
      */
@@ -224,6 +229,7 @@ public class PersonalCenterActivity extends Activity {
         clearPrivate();
         restartApp();
     }
+
 
     public void restartApp() {
         PackageManager packageManager = getPackageManager();
@@ -277,6 +283,7 @@ public class PersonalCenterActivity extends Activity {
             }
         }
     }
+
 
     /**
      * This returns false if the path is missing or not a directory. It stops at the first failed
