@@ -18,8 +18,6 @@ import android.widget.RelativeLayout;
 public class GuideView1 extends RelativeLayout {
     private View targetView;
     private View customGuideView;
-    private Direction direction;
-    private MyShape shape;
     private int bgColor;
     private OnClickCallback onClickCallback;
     private final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -109,13 +107,17 @@ public class GuideView1 extends RelativeLayout {
             return this;
         }
 
+        /**
+         * RIGHT_TOP is the only direction, so show() always places the custom view there.
+         */
         public Builder setDirction(Direction direction) {
-            guideView.direction = direction;
             return this;
         }
 
+        /**
+         * CIRCULAR is the only shape, so onDraw always clears a circle.
+         */
         public Builder setShape(MyShape shape) {
-            guideView.shape = shape;
             return this;
         }
 
