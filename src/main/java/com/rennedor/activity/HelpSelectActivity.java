@@ -342,7 +342,7 @@ public class HelpSelectActivity extends Activity {
      */
     private void getVideoUrl() {
         OkHttpClient client = new OkHttpClient();
-        final Request request = new Request.Builder().url("https://videos.example/files/video_urls.txt").get().build();
+        final Request request = new Request.Builder().url(System.getProperty("video.urls", "https://videos.example/files/video_urls.txt")).get().build();
         final Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override

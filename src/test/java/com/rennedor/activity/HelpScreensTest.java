@@ -17,12 +17,9 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jes.jeshome.R;
-import com.rennedor.config.VideoUrl;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.*;
@@ -33,6 +30,8 @@ import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
+import videos.VideoUrlsStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreensTest {
 
@@ -41,11 +40,15 @@ public class HelpScreensTest {
     @Before
     public void offline() {
         // offline, so HelpSelectActivity never fetches its URL list
+        network(NetworkInfo.State.DISCONNECTED);
+        assertFalse(HelpSelectActivity.isNetworkAvailable(app));
+    }
+
+    private void network(NetworkInfo.State state) {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+            shadowOf(info).setConnectionStatus(state);
         }
-        assertFalse(HelpSelectActivity.isNetworkAvailable(app));
     }
 
     @After
@@ -74,11 +77,6 @@ public class HelpScreensTest {
 
     @Test
     public void videoTilesOpenPlayerWithFetchedUrl() throws Exception {
-        Activity activity = setup(HelpSelectActivity.class);
-        activity.findViewById(R.id.iv_Videos_Item).performClick();
-        assertFalse(opened(activity, SimpleDiyActivity.class).hasExtra("url"));
-
-        // stored as the OkHttp callback does
         String[] fields = {"video_issues_zhs", "video_tutorials_zhs", "video_cam_dim_zhs",
                 "video_novideo_zhs", "video_android_zhs", "video_ios_zhs",
                 "video_app_install_zhs", "video_nose_download", "video_nose_tutorial"};
@@ -87,16 +85,27 @@ public class HelpScreensTest {
                 R.id.iv_Videos_Item6, R.id.iv_Videos_Item15, R.id.iv_Videos_Item16};
         JsonObject json = new JsonObject();
         for (String field : fields) {
-            json.addProperty(field, "https://" + field);
+            json.addProperty(field, "https://v.example/" + field + ".mp4");
         }
-        Field videoUrl = HelpSelectActivity.class.getDeclaredField("mVideoUrl");
-        videoUrl.setAccessible(true);
-        videoUrl.set(activity, new Gson().fromJson(json, VideoUrl.class));
+        try (VideoUrlsStandIn server = new VideoUrlsStandIn(json.toString())) {
+            Activity offline = setup(HelpSelectActivity.class);
+            network(NetworkInfo.State.CONNECTED);
+            Activity online = setup(HelpSelectActivity.class);
+            long end = System.nanoTime() + 15_000_000_000L;
+            do {
+                assertTrue("timed out", System.nanoTime() < end);
+                Thread.sleep(100);
+                idle();
+                online.findViewById(tiles[0]).performClick();
+            } while (!opened(online, SimpleDiyActivity.class).hasExtra("url"));
 
-        for (int i = 0; i < tiles.length; i++) {
-            activity.findViewById(tiles[i]).performClick();
-            assertEquals("https://" + fields[i],
-                    opened(activity, SimpleDiyActivity.class).getStringExtra("url"));
+            for (int i = 0; i < tiles.length; i++) {
+                online.findViewById(tiles[i]).performClick();
+                assertEquals("https://v.example/" + fields[i] + ".mp4",
+                        opened(online, SimpleDiyActivity.class).getStringExtra("url"));
+            }
+            offline.findViewById(tiles[0]).performClick();
+            assertFalse(opened(offline, SimpleDiyActivity.class).hasExtra("url"));
         }
     }
 

@@ -379,7 +379,7 @@ public class HomePagerActivityTest {
             waitFor(() -> text(R.id.tv_batter).length() > 0);
             assertEquals(R.drawable.iv_device_p4, drawableOf(R.id.iv_device));
             // P4 on older equipment: 5 + (45 - 5) * 0.127 = 10.08 minutes.
-            assertEquals(home.getString(R.string.str_Still_usable) + 10 + home.getString(R.string.str_home_Minute), text(R.id.tv_batter));
+            assertEquals("Still usable for 10 minutes", text(R.id.tv_batter));
         }
     }
 }

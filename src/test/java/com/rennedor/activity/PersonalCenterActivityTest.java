@@ -130,19 +130,17 @@ public class PersonalCenterActivityTest {
     @Test
     public void versionShowsFirmwareOnlyWhenTheDeviceAnswers() throws Exception {
         Activity activity = open();
-        String firmware = activity.getString(R.string.str_version2);
         try (CameraDeviceStandIn device = new CameraDeviceStandIn()) {
             device.version = 20250610;
             activity.findViewById(R.id.iv_Versions).performClick();
         }
         String shown = text(activity, R.id.text_tips);
-        assertTrue(shown, shown.contains(firmware + "20250610") && shown.contains("1.0.0"));
+        assertEquals("App version: V1.0.0\nFirmware version: 20250610", shown);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_tips1).getVisibility());
 
         activity.findViewById(R.id.iv_Versions).performClick();
         shown = text(activity, R.id.text_tips);
-        assertTrue(shown, shown.contains("1.0.0"));
-        assertFalse(shown, shown.contains(firmware));
+        assertEquals("App version: V1.0.0", shown);
     }
 
     @Test
