@@ -91,13 +91,10 @@ public class HelpScreensTest {
             Activity offline = setup(HelpSelectActivity.class);
             network(NetworkInfo.State.CONNECTED);
             Activity online = setup(HelpSelectActivity.class);
-            long end = System.nanoTime() + 15_000_000_000L;
-            do {
-                assertTrue("timed out", System.nanoTime() < end);
-                Thread.sleep(100);
-                idle();
+            HomePagerActivityTest.waitFor(() -> {
                 online.findViewById(tiles[0]).performClick();
-            } while (!opened(online, SimpleDiyActivity.class).hasExtra("url"));
+                return opened(online, SimpleDiyActivity.class).hasExtra("url");
+            });
 
             for (int i = 0; i < tiles.length; i++) {
                 online.findViewById(tiles[i]).performClick();

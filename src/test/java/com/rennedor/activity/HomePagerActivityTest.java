@@ -320,7 +320,7 @@ public class HomePagerActivityTest {
     }
 
     /** Lets the app's status polling run until the condition holds, for at most 15 seconds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.nanoTime() + 15_000_000_000L;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.nanoTime() < end);
