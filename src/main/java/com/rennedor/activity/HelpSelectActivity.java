@@ -28,6 +28,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jes.jeshome.R;
 import com.rennedor.adapter.RecyclerAdapter;
 import com.rennedor.config.DataBean;
@@ -338,7 +339,8 @@ public class HelpSelectActivity extends Activity {
 
     /**
      * Sends an asynchronous GET. OkHttp calls the callback on its own background thread, not the
-     * UI thread. A failure is only logged, which leaves mVideoUrl null.
+     * UI thread. A failure, an error status or a body that is not a JSON object is only logged,
+     * which leaves mVideoUrl null.
      */
     private void getVideoUrl() {
         OkHttpClient client = new OkHttpClient();
@@ -354,11 +356,18 @@ public class HelpSelectActivity extends Activity {
             public void onResponse(Call call, Response response) throws IOException {
                 String data = response.body().string();
                 Log.e("response", "response: "+data);
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 Gson gson = new Gson();
                 // The body must be a JSON object whose fields match VideoUrl's getters used in
                 // clickListener.
-                mVideoUrl = gson.fromJson(data, VideoUrl.class);
-                Log.e("response", "response: "+mVideoUrl.toString());
+                try {
+                    mVideoUrl = gson.fromJson(data, VideoUrl.class);
+                } catch (JsonSyntaxException e) {
+                    Log.e("response", "not a JSON object");
+                }
+                Log.e("response", "response: "+mVideoUrl);
             }
         });
     }

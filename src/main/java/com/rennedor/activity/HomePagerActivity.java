@@ -122,6 +122,10 @@ public class HomePagerActivity extends AppCompatActivity {
      * Static, so the Bluetooth enable request is made at most once per process.
      */
     public static boolean isOpneBle=true;
+    /**
+     * The Wi-Fi request of bindNetworkToWiFi that no network has answered yet, or null.
+     */
+    private static ConnectivityManager.NetworkCallback wifiRequest;
     private WifiManager wifiManager;
     public static int ver=0;
     /**
@@ -176,7 +180,7 @@ public class HomePagerActivity extends AppCompatActivity {
                             String substring = formatHexString(result.getScanRecord().getBytes(), false).substring(9, 13);
                             if (da!=null){
                                 if(da.length>1){
-                                    if(da[1].length()>4){
+                                    if(da[1].length()>=16){
                                         String substring1 = da[1].substring(0, 4);
                                         Log.e(TAG, "getScanRecord: "+substring1+" "+substring);
                                         // Both strings here have four characters, so endsWith
@@ -1378,7 +1382,7 @@ public class HomePagerActivity extends AppCompatActivity {
                     Log.e("blueisenable","-------blueisenable5");
                 }
             }
-            if (ContextCompat.checkSelfPermission(this,Manifest.permission.BLUETOOTH_CONNECT) ==PackageManager.PERMISSION_GRANTED){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(this,Manifest.permission.BLUETOOTH_CONNECT) ==PackageManager.PERMISSION_GRANTED){
                 if(!blueisenable()&&isOpneBle){
                     isOpneBle=false;
                     Log.e("blueisenable","-------blueisenable3");
@@ -1620,6 +1624,10 @@ public class HomePagerActivity extends AppCompatActivity {
             Log.e("ACTIVITY","程序进入后台");
         }
         setImage=true;
+        // onStart registers it again.
+        if( Build.VERSION.SDK_INT >23) {
+            unregisterReceiver(netReceiver);
+        }
         super.onStop();
         ver=0;
         // Lets the next focus gain restart the scan.
@@ -1776,8 +1784,8 @@ public class HomePagerActivity extends AppCompatActivity {
         }
     }
     /**
-     * Registered from onStart. The receiver rebinds the process to Wi-Fi on any connectivity or
-     * Wi-Fi state change.
+     * Registered from onStart and unregistered in onStop. The receiver rebinds the process to
+     * Wi-Fi on any connectivity or Wi-Fi state change.
      */
     private void initReceiver() {
         //1:定义intentFilter
@@ -1800,16 +1808,20 @@ public class HomePagerActivity extends AppCompatActivity {
     /**
      * Asks for any network with Wi-Fi transport and binds the whole process to the first one
      * offered, so later sockets use Wi-Fi even when another network is the system default. Each
-     * call files a new request, and the callback unregisters itself after the first network.
+     * call releases the request of the call before while no network has answered it, then files a
+     * new one; the callback unregisters itself after the first network.
      */
-    public static void bindNetworkToWiFi(Context context) {
+    public static synchronized void bindNetworkToWiFi(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
              Log.e("Apps", "Find the network....111111");
             //请求指定传输类型的网络。
             builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-            connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+            if (wifiRequest != null) {
+                connectivityManager.unregisterNetworkCallback(wifiRequest);
+            }
+            wifiRequest = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
@@ -1822,9 +1834,15 @@ public class HomePagerActivity extends AppCompatActivity {
                         // 5.0以上使用setProcessDefaultNetwork
                         ConnectivityManager.setProcessDefaultNetwork(network);
                     }
-                    connectivityManager.unregisterNetworkCallback(this);//拿到network之后适时的解除
+                    synchronized (HomePagerActivity.class) {
+                        if (wifiRequest == this) {
+                            connectivityManager.unregisterNetworkCallback(this);//拿到network之后适时的解除
+                            wifiRequest = null;
+                        }
+                    }
                 }
-            });
+            };
+            connectivityManager.requestNetwork(builder.build(), wifiRequest);
         }
     }
     /**

@@ -165,18 +165,29 @@ public class PersonalCenterActivity extends Activity {
                     break;
                 case R.id.iv_Versions:
 //检查更新
-                    long version = NativeLibs.nativeCmdGetRemoteVersion(Apps.gIpAddr);
-                    Log.e(TAG , "version: "+version);
-                    // A value of zero or below is shown as no remote version, and only the local
-                    // version name appears.
-                    if(version > 0){
-                        text_tips.setText(getResources().getString(R.string.str_version1)+ "V" + getVersionName(PersonalCenterActivity.this)+"\n"
-                                +getResources().getString(R.string.str_version2)+(int)(version&0xFFFFFFFFL));
-                        layout_tips1.setVisibility(View.VISIBLE);
-                    }else{
-                        text_tips.setText(getResources().getString(R.string.str_version1)+ "V" + getVersionName(PersonalCenterActivity.this));
-                        layout_tips1.setVisibility(View.VISIBLE);
-                    }
+                    // The device is asked off the main thread; the answer is shown on it.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final long version = NativeLibs.nativeCmdGetRemoteVersion(Apps.gIpAddr);
+                            Log.e(TAG , "version: "+version);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // A value of zero or below is shown as no remote version, and
+                                    // only the local version name appears.
+                                    if(version > 0){
+                                        text_tips.setText(getResources().getString(R.string.str_version1)+ "V" + getVersionName(PersonalCenterActivity.this)+"\n"
+                                                +getResources().getString(R.string.str_version2)+(int)(version&0xFFFFFFFFL));
+                                        layout_tips1.setVisibility(View.VISIBLE);
+                                    }else{
+                                        text_tips.setText(getResources().getString(R.string.str_version1)+ "V" + getVersionName(PersonalCenterActivity.this));
+                                        layout_tips1.setVisibility(View.VISIBLE);
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
                     break;
                 case R.id.iv_Common_Problem:
                     startIntent(PersonalCenterActivity.this,HpleActivity.class);

@@ -28,6 +28,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import videos.VideoUrlsStandIn;
@@ -103,6 +104,21 @@ public class HelpScreensTest {
             }
             offline.findViewById(tiles[0]).performClick();
             assertFalse(opened(offline, SimpleDiyActivity.class).hasExtra("url"));
+        }
+
+        // An empty answer crashes nothing and leaves the tiles without an address.
+        List<Throwable> crashes = new Vector<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try (VideoUrlsStandIn server = new VideoUrlsStandIn("")) {
+            Activity empty = setup(HelpSelectActivity.class);
+            HomePagerActivityTest.waitFor(() -> !crashes.isEmpty() || ShadowLog.getLogsForTag("response")
+                    .stream().anyMatch(log -> log.msg.equals("response: null")));
+            assertEquals(Collections.emptyList(), crashes);
+            empty.findViewById(tiles[0]).performClick();
+            assertFalse(opened(empty, SimpleDiyActivity.class).hasExtra("url"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
     }
 

@@ -22,6 +22,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowDialog;
@@ -192,14 +194,22 @@ public class HomePagerActivityTest {
         return new HashSet<>(shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks());
     }
 
+    // Manufacturer data "6699" + a1b2c3d4e5f6 after the marker 09ff; "201a" at character 9.
+    private static final byte[] RECORD = {0x06, 0x16, 0x00, 0x00, 0x12, 0x01, (byte) 0xa0,
+            0x09, (byte) 0xff, 0x66, (byte) 0x99, (byte) 0xa1, (byte) 0xb2, (byte) 0xc3, (byte) 0xd4, (byte) 0xe5, (byte) 0xf6};
+
     /**
      * Hands the scan callback a device's advertisement and returns the network request that it
      * made.
      */
     private ConnectivityManager.NetworkCallback advertise(ScanCallback scanCallback) {
-        // Manufacturer data "6699" + a1b2c3d4e5f6 after the marker 09ff; "201a" at character 9.
-        byte[] record = {0x06, 0x16, 0x00, 0x00, 0x12, 0x01, (byte) 0xa0,
-                0x09, (byte) 0xff, 0x66, (byte) 0x99, (byte) 0xa1, (byte) 0xb2, (byte) 0xc3, (byte) 0xd4, (byte) 0xe5, (byte) 0xf6};
+        Set<ConnectivityManager.NetworkCallback> requests = advertise(scanCallback, RECORD);
+        assertEquals(1, requests.size());
+        return requests.iterator().next();
+    }
+
+    /** Hands the scan callback the advertisement record and returns the network requests made. */
+    private Set<ConnectivityManager.NetworkCallback> advertise(ScanCallback scanCallback, byte[] record) {
         ScanRecord scanRecord = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
                 ReflectionHelpers.ClassParameter.from(byte[].class, record));
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66");
@@ -208,8 +218,7 @@ public class HomePagerActivityTest {
         scanCallback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, scanRecord, -46, 0));
         Set<ConnectivityManager.NetworkCallback> requests = networkCallbacks();
         requests.removeAll(before);
-        assertEquals(1, requests.size());
-        return requests.iterator().next();
+        return requests;
     }
 
     @Test
@@ -219,6 +228,13 @@ public class HomePagerActivityTest {
         launchAgreed();
         ScanCallback scanCallback = scanCallbacks().iterator().next();
 
+        // A second marker cuts the text after the matched prefix short: no address, no request.
+        byte[] cut = RECORD.clone();
+        cut[12] = 0x09;
+        cut[13] = (byte) 0xff;
+        assertTrue(advertise(scanCallback, cut).isEmpty());
+        assertEquals(View.GONE, home.findViewById(R.id.progress).getVisibility());
+        Thread.sleep(2100);
         ConnectivityManager.NetworkCallback request = advertise(scanCallback);
         assertEquals(View.VISIBLE, home.findViewById(R.id.progress).getVisibility());
         request.onUnavailable();
@@ -292,17 +308,41 @@ public class HomePagerActivityTest {
 
     @Test
     public void connectivityBroadcastBindsTheProcessToWifiAgain() {
-        launchAgreed();
+        HomePagerActivity.writeFirst(app, false);
+        ActivityController<HomePagerActivity> controller = Robolectric.buildActivity(HomePagerActivity.class).setup();
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        controller.pause().stop();
+        assertTrue(shadowOf(app).getReceiversForIntent(change).isEmpty());
+        controller.restart().resume();
+        assertEquals(1, shadowOf(app).getReceiversForIntent(change).size());
+
         ConnectivityManager connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Set<ConnectivityManager.NetworkCallback> before = networkCallbacks();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // No Wi-Fi answers: each broadcast replaces the request that is still waiting.
+        app.sendBroadcast(change);
+        app.sendBroadcast(change);
         shadowOf(Looper.getMainLooper()).idle();
         Set<ConnectivityManager.NetworkCallback> requests = networkCallbacks();
+        assertEquals(before.size(), requests.size());
         requests.removeAll(before);
         assertEquals(1, requests.size());
         Network wifi = ShadowNetwork.newInstance(3);
         requests.iterator().next().onAvailable(wifi);
         assertEquals(wifi, connectivityManager.getBoundNetworkForProcess());
+    }
+
+    @Test
+    public void bluetoothOffBelowAndroid12AsksToTurnItOn() {
+        HomePagerActivity.isOpneBle = true;
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            launchAgreed();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

@@ -130,15 +130,20 @@ public class PersonalCenterActivityTest {
     @Test
     public void versionShowsFirmwareOnlyWhenTheDeviceAnswers() throws Exception {
         Activity activity = open();
+        View tips = activity.findViewById(R.id.layout_tips1);
         try (CameraDeviceStandIn device = new CameraDeviceStandIn()) {
             device.version = 20250610;
             activity.findViewById(R.id.iv_Versions).performClick();
+            // asked off the main thread: nothing shown before the main looper runs
+            assertEquals(View.GONE, tips.getVisibility());
+            HomePagerActivityTest.waitFor(() -> tips.getVisibility() == View.VISIBLE);
         }
         String shown = text(activity, R.id.text_tips);
         assertEquals("App version: V1.0.0\nFirmware version: 20250610", shown);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_tips1).getVisibility());
 
+        activity.findViewById(R.id.btn_confirm).performClick();
         activity.findViewById(R.id.iv_Versions).performClick();
+        HomePagerActivityTest.waitFor(() -> tips.getVisibility() == View.VISIBLE);
         shown = text(activity, R.id.text_tips);
         assertEquals("App version: V1.0.0", shown);
     }
