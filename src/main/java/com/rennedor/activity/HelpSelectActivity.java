@@ -99,7 +99,7 @@ public class HelpSelectActivity extends Activity {
     }
 
     private void InitImageView() {
-        cursor = (ImageView) findViewById(R.id.cursor);
+        cursor = findViewById(R.id.cursor);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -122,13 +122,13 @@ public class HelpSelectActivity extends Activity {
     }
 
     private void InitView() {
-        mPager = (ViewPager) findViewById(R.id.vPager1);
+        mPager = findViewById(R.id.vPager1);
         listViews = new ArrayList<View>();
         LayoutInflater mInflater = getLayoutInflater();
 
         // The order of this list fixes the page indices: 0 is the video list and 1 is the
         // instructions. The tab listeners and the findViewById lookups below rely on that order.
-        listViews.add(mInflater.inflate(com.jes.jeshome.R.layout.activity_video_list, null));
+        listViews.add(mInflater.inflate(R.layout.activity_video_list, null));
         listViews.add(mInflater.inflate(R.layout.activity_instructions, null));
         mPager.setAdapter(new MyPagerAdapter(listViews));
         mPager.setCurrentItem(0);
@@ -165,19 +165,19 @@ public class HelpSelectActivity extends Activity {
         iv_Videos_Item3.setProductTitle(R.string.str_Black_screen);
 
         iv_Videos_Item4.setProductIcon(getDrawable(R.drawable.iv_video4));
-        iv_Videos_Item4.setProductTitle(com.jes.jeshome.R.string.str_device_connection);
+        iv_Videos_Item4.setProductTitle(R.string.str_device_connection);
 
         iv_Videos_Item5.setProductIcon(getDrawable(R.drawable.iv_video5));
-        iv_Videos_Item5.setProductTitle(com.jes.jeshome.R.string.str_ios_connection);
+        iv_Videos_Item5.setProductTitle(R.string.str_ios_connection);
 
         iv_Videos_Item6.setProductIcon(getDrawable(R.drawable.iv_video6));
-        iv_Videos_Item6.setProductTitle(com.jes.jeshome.R.string.str_App_Download);
+        iv_Videos_Item6.setProductTitle(R.string.str_App_Download);
 
         iv_Videos_Item15.setProductIcon(getDrawable(R.drawable.iv_video8));
-        iv_Videos_Item15.setProductTitle(com.jes.jeshome.R.string.str_App_Download2);
+        iv_Videos_Item15.setProductTitle(R.string.str_App_Download2);
 
         iv_Videos_Item16.setProductIcon(getDrawable(R.drawable.iv_video7));
-        iv_Videos_Item16.setProductTitle(com.jes.jeshome.R.string.str_App_Download3);
+        iv_Videos_Item16.setProductTitle(R.string.str_App_Download3);
 
         iv_Videos_Item.setOnClickListener(clickListener);
         iv_Videos_Item1.setOnClickListener(clickListener);

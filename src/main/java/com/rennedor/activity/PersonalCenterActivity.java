@@ -115,25 +115,25 @@ public class PersonalCenterActivity extends Activity {
     private void initView() {
 
         myAlertDialog=new MyAlertDialog(PersonalCenterActivity.this).builder();
-        iv_home= (MyImageTextView) findViewById(R.id.iv_home);
-        iv_person_photo= (MyImageTextView) findViewById(R.id.iv_person_photo);
-        iv_bottom_person= (MyImageTextView) findViewById(R.id.iv_bottom_person);
-        iv_return= (ImageView) findViewById(R.id.iv_return);
-        layout_contact= (RelativeLayout) findViewById(R.id.layout_contact);
-        layout_after= (RelativeLayout) findViewById(R.id.layout_after);
-        layout_privacy= (ProductItemLayout) findViewById(R.id.layout_privacy);
-        layout_tips1= (RelativeLayout) findViewById(R.id.layout_tips1);
-        text_tips= (TextView)  findViewById(R.id.text_tips);
+        iv_home= findViewById(R.id.iv_home);
+        iv_person_photo= findViewById(R.id.iv_person_photo);
+        iv_bottom_person= findViewById(R.id.iv_bottom_person);
+        iv_return= findViewById(R.id.iv_return);
+        layout_contact= findViewById(R.id.layout_contact);
+        layout_after= findViewById(R.id.layout_after);
+        layout_privacy= findViewById(R.id.layout_privacy);
+        layout_tips1= findViewById(R.id.layout_tips1);
+        text_tips= findViewById(R.id.text_tips);
 
-        btn_confirm= (Button) findViewById(R.id.btn_confirm);
+        btn_confirm= findViewById(R.id.btn_confirm);
 
-        iv_Versions= (ProductItemLayout) findViewById(R.id.iv_Versions);
+        iv_Versions= findViewById(R.id.iv_Versions);
 
-        iv_Common_Problem= (ProductItemLayout) findViewById(R.id.iv_Common_Problem);
+        iv_Common_Problem= findViewById(R.id.iv_Common_Problem);
 
-        iv_Clear_Cache= (ProductItemLayout) findViewById(R.id.iv_Clear_Cache);
+        iv_Clear_Cache= findViewById(R.id.iv_Clear_Cache);
 
-        iv_durationofuse = (ProductItemLayout)findViewById(R.id.iv_durationofuse);
+        iv_durationofuse = findViewById(R.id.iv_durationofuse);
 
     }
     private View.OnClickListener clickListener = new View.OnClickListener() {
