@@ -416,7 +416,6 @@ public class HelpSelectActivity extends Activity {
                     break;
                 case 2:
                     animation = new TranslateAnimation(offset * 2, one * 2, 0, 0);
-                    Drawable yellow = getResources().getDrawable(R.color.color2);
                     Drawable wh2 = getResources().getDrawable(R.color.white);
                     t2.setBackground(wh2);
                     t1.setBackground(wh2);
@@ -528,7 +527,6 @@ public class HelpSelectActivity extends Activity {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 }

@@ -245,7 +245,6 @@ public class HomePagerActivity extends AppCompatActivity {
                     // at PATH_HEAD.
                     Locale locale =Locale.getDefault();
                     mlanguage =locale.getLanguage();
-                    String country =locale.getCountry().toLowerCase();
                     if(mlanguage.contains("zh")){
                         Intent intent_2 = new Intent(HomePagerActivity.this, SimpleDiyActivity.class);
                         intent_2.putExtra("url","https://www.video-host.example/Upload/5301/WeChat_20250610164237.mp4");
@@ -329,7 +328,6 @@ public class HomePagerActivity extends AppCompatActivity {
      */
     private void  setDeviceImage(){
         Locale locale =Locale.getDefault();
-        String language =locale.getLanguage();
         String country =locale.getCountry().toLowerCase();
         mDevice = SwitchConfig.readWifiNmae(HomePagerActivity.this);
         Log.e(TAG,"Wifi name: "+mDevice);
@@ -601,7 +599,6 @@ public class HomePagerActivity extends AppCompatActivity {
                         setDeviceImage();
                     }
                     Locale locale =Locale.getDefault();
-                    String language =locale.getLanguage();
                     String country =locale.getCountry().toLowerCase();
                     tv_tips.setText(getResources().getString(R.string.str_home_Connection_succeeded));
                     // mCount allows one increment of the usage counter per connection. Message 40
@@ -1115,8 +1112,7 @@ public class HomePagerActivity extends AppCompatActivity {
         if (!wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
         }
-        String ip = getCorrectIPAddress(wifiManager.getDhcpInfo().serverAddress);
-        return ip;
+        return getCorrectIPAddress(wifiManager.getDhcpInfo().serverAddress);
     }
 
     private String getCorrectIPAddress(int paramInt) {
@@ -1423,7 +1419,6 @@ public class HomePagerActivity extends AppCompatActivity {
         LocationManager locationManager
                 = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         if (gps) {
             return true;
         }

@@ -135,8 +135,7 @@ public class HpleActivity extends Activity {
                 setLanguage(Locale.FRENCH);
                 Log.e("Language", "Language" + MainActivity.Language);
             } else if (MainActivity.Language.equals("spanish")) {
-                Locale locale3 = new Locale("es", "ES");
-                setLanguage(locale3);
+                setLanguage(new Locale("es", "ES"));
                 Log.e("Language", "Language" + MainActivity.Language);
             }
         }
@@ -158,9 +157,7 @@ public class HpleActivity extends Activity {
 
     private String getDefaultLanguage() {
         //第二个参数为默认值，如果没有读取到，则以该值为结果
-        String aa = getSharedPreferences("DefaultLanguage", MODE_PRIVATE).getString("DefaultLanguage", "null");
-
-        return aa;
+        return getSharedPreferences("DefaultLanguage", MODE_PRIVATE).getString("DefaultLanguage", "null");
     }
 
     /**
@@ -171,7 +168,6 @@ public class HpleActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        String id = getIntent().getStringExtra("acticity");
          Intent it = new Intent(HpleActivity.this, PersonalCenterActivity.class);
             startActivity(it);
     }

@@ -213,8 +213,7 @@ public class PersonalCenterActivity extends Activity {
         try {
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
             // 当前版本的versionName
-            String Name = info.versionName;
-            return Name;
+            return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
