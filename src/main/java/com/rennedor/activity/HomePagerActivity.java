@@ -1099,7 +1099,7 @@ public class HomePagerActivity extends AppCompatActivity {
      */
     public  String
     getWifiIp() {
-        if(Build.VERSION.SDK_INT < 23)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             return null ;
         }
@@ -1563,7 +1563,7 @@ public class HomePagerActivity extends AppCompatActivity {
         super.onStart();
         Log.e(TAG,"onStart");
         // Above API 23, the Wi-Fi binding and the receiver are set up on every start.
-        if( Build.VERSION.SDK_INT >23) {
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             bindNetworkToWiFi(getApplicationContext());
             initReceiver();
         }
@@ -1620,7 +1620,7 @@ public class HomePagerActivity extends AppCompatActivity {
         }
         setImage=true;
         // onStart registers it again.
-        if( Build.VERSION.SDK_INT >23) {
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             unregisterReceiver(netReceiver);
         }
         super.onStop();
