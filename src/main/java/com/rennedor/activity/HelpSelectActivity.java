@@ -390,14 +390,14 @@ public class HelpSelectActivity extends Activity {
         int one = offset * 3 + screenWidth / 3;
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             Animation animation = null;
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     animation = new TranslateAnimation(one, 0, 0, 0);//平移动画
 
@@ -421,14 +421,14 @@ public class HelpSelectActivity extends Activity {
                     t1.setBackground(wh2);
                     break;
             }
-            currIndex = arg0;
+            currIndex = position;
             animation.setFillAfter(true);//true:图片停在动画结束位置
             animation.setDuration(100);
             cursor.startAnimation(animation);
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
@@ -458,12 +458,12 @@ public class HelpSelectActivity extends Activity {
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(mListViews.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(mListViews.get(position));
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
         @Override
@@ -472,18 +472,18 @@ public class HelpSelectActivity extends Activity {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(mListViews.get(arg1), 0);
-            return mListViews.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(mListViews.get(position), 0);
+            return mListViews.get(position);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == (arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -493,7 +493,7 @@ public class HelpSelectActivity extends Activity {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
     }
 

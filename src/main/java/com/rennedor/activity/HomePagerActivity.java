@@ -1115,10 +1115,10 @@ public class HomePagerActivity extends AppCompatActivity {
         return getCorrectIPAddress(wifiManager.getDhcpInfo().serverAddress);
     }
 
-    private String getCorrectIPAddress(int paramInt) {
+    private String getCorrectIPAddress(int address) {
         //这里是我对ip地址的拼接
-        return (paramInt & 0xFF) + "." + ((paramInt >> 8) & 0xFF) + "."
-                + ((paramInt >> 16) & 0xFF) + "." + (paramInt >> 24 & 0xFF);
+        return (address & 0xFF) + "." + ((address >> 8) & 0xFF) + "."
+                + ((address >> 16) & 0xFF) + "." + (address >> 24 & 0xFF);
     }
     /**
      * Highlights tv_start with a circular cut-out and a custom image; tapping hides it. Only the
@@ -1552,11 +1552,11 @@ public class HomePagerActivity extends AppCompatActivity {
     /**
      * Same conversion as getCorrectIPAddress: lowest byte first.
      */
-    private String intToIp(int paramInt) {
-        return (paramInt  & 0xFF) + "." +
-                ((paramInt  >> 8) & 0xFF) + "." +
-                ((paramInt  >> 16) & 0xFF) + "." +
-                (paramInt  >> 24 & 0xFF);
+    private String intToIp(int address) {
+        return (address  & 0xFF) + "." +
+                ((address  >> 8) & 0xFF) + "." +
+                ((address  >> 16) & 0xFF) + "." +
+                (address  >> 24 & 0xFF);
     }
     @Override
     public void onStart() {
