@@ -229,14 +229,14 @@ public class HelpSelectActivity extends Activity {
 
     private void setData() {
         Resources res = getResources();
-        String[] titless = res.getStringArray(R.array.help_titlee);
+        String[] titles = res.getStringArray(R.array.help_titlee);
         String[] content = res.getStringArray(R.array.help_content);
 
         // content is read at the title's index, so help_content needs at least as many entries as
         // help_titlee; otherwise this throws ArrayIndexOutOfBoundsException. Each ID is the row
         // position as a string, such as "0", "1", and so on.
-        for (int i = 0; i < titless.length; i++) {
-            String title = titless[i];
+        for (int i = 0; i < titles.length; i++) {
+            String title = titles[i];
             dataBean = new DataBean();
             dataBean.setID(i + "");
             dataBean.setType(0);

@@ -275,8 +275,8 @@ public class HomePagerActivity extends AppCompatActivity {
                             startIntent(HomePagerActivity.this,MainActivity.class);
                         }else{
                             // 未连接时首次进入引导页，否则打开WiFi设置
-                            boolean connMgrState = SwitchConfig.readHomeFirst1(HomePagerActivity.this);
-                            if(connMgrState){
+                            boolean isFirst = SwitchConfig.readHomeFirst1(HomePagerActivity.this);
+                            if(isFirst){
                                 SwitchConfig.writeHomeFirst1(HomePagerActivity.this,false);
                                 startIntent(HomePagerActivity.this,NotConnectedActivity.class);
                             }else{
@@ -620,31 +620,31 @@ public class HomePagerActivity extends AppCompatActivity {
                     int batter =(Integer) msg.obj;
 
                     if(CmdSocket.newEquipment){
-                        // binaryToDecimal gives the base-2 digits, left-padded with zeros to at
+                        // decimalToBinary gives the base-2 digits, left-padded with zeros to at
                         // least 8. For example, arg1 = 11 gives "1011", then "00001011".
-                        String test =binaryToDecimal(msg.arg1);
-                        if (test.length()<8){
-                            int ver=8-test.length();
+                        String bits =decimalToBinary(msg.arg1);
+                        if (bits.length()<8){
+                            int padding=8-bits.length();
                             String str="";
-                            for (int i=0;i<ver;i++){
+                            for (int i=0;i<padding;i++){
                                 str+="0";
                             }
-                            test=str+test;
+                            bits=str+bits;
                         }
                         // Reads bit 3, counted from the right. With "00001011" it is "1", so
                         // Apps.mLowPower10 is left unchanged; a "0" sets it true.
-                        String mLowPower= test.substring(test.length()-4,test.length()-3);
+                        String lowPowerBit= bits.substring(bits.length()-4,bits.length()-3);
                         // Reads bit 0. "1" takes the branch that shows the charging or full text
                         // and sets Apps.mCharging false. "0" shows the remaining time.
-                        String mState= test.substring(test.length()-1);
-                        if(!"1".equals(mLowPower)){
+                        String stateBit= bits.substring(bits.length()-1);
+                        if(!"1".equals(lowPowerBit)){
                             Apps.mLowPower10=true;
                         }
-                        if("1".equals(mState)){
+                        if("1".equals(stateBit)){
                             Apps.mCharging=false;
                             // Bit 1 chooses between the full text and the charging text. Both set
                             // the bar to 100.
-                            if("1".equals(test.substring(test.length()-2,test.length()-1))){
+                            if("1".equals(bits.substring(bits.length()-2,bits.length()-1))){
                                 seekbar_batter.setProgress(100);
                                 tv_batter.setText(R.string.str_home_Already_full);
                             }else{
@@ -1012,8 +1012,8 @@ public class HomePagerActivity extends AppCompatActivity {
                             // Stored before the guide so that later focus changes take the scan
                             // branch below.
                             writeFirst(HomePagerActivity.this,false);
-                            boolean connMgrState = SwitchConfig.readHomeFirst(HomePagerActivity.this);
-                            if(connMgrState){
+                            boolean isFirst = SwitchConfig.readHomeFirst(HomePagerActivity.this);
+                            if(isFirst){
                                 SwitchConfig.writeHomeFirst(HomePagerActivity.this,false);
                                 setGuideView();
                             }
@@ -1539,7 +1539,7 @@ public class HomePagerActivity extends AppCompatActivity {
      * Returns the base-2 digits of a, most significant first: 11 gives "1011". 0 gives an empty
      * string.
      */
-    public static String binaryToDecimal(int a) {
+    public static String decimalToBinary(int a) {
         String result ="";
         while (a != 0) {
             result = (a % 2) + result;
@@ -1915,8 +1915,8 @@ public class HomePagerActivity extends AppCompatActivity {
      * Defaults to true, so a fresh install shows the agreement.
      */
     public  static boolean readFirst(Context context){
-        SharedPreferences editor1 =context.getSharedPreferences("First",Context.MODE_PRIVATE);
-        return  editor1.getBoolean("First",true);
+        SharedPreferences sharedPreferences =context.getSharedPreferences("First",Context.MODE_PRIVATE);
+        return  sharedPreferences.getBoolean("First",true);
     }
 
 }

@@ -88,13 +88,13 @@ public class HpleActivity extends Activity {
 
     private void setData() {
         Resources res = getResources();
-        String[] titless = res.getStringArray(R.array.help_titlee);
+        String[] titles = res.getStringArray(R.array.help_titlee);
         String[] content = res.getStringArray(R.array.help_content);
 
         // help_content must be at least as long as help_titlee, because both are read at the same
         // index.
-        for (int i = 0; i < titless.length; i++) {
-            String title = titless[i];
+        for (int i = 0; i < titles.length; i++) {
+            String title = titles[i];
             dataBean = new DataBean();
             dataBean.setID(i + "");
             dataBean.setType(0);
