@@ -203,7 +203,7 @@ public class HomePagerActivity extends AppCompatActivity {
                                                 // "a1:b2:c3:d4:e5:f6".
                                                 String bleAddress=insertCharEveryTwoChars(da[1].substring(4,16), ':');
                                                 WifiBean wifiBean = new WifiBean();
-                                                wifiBean.setBsssiD(bleAddress);
+                                                wifiBean.setBssid(bleAddress);
                                                 wifiBean.setCapabilities("[ESS]");
                                                 wifiBean.setLevel(-46);
                                                 wifiBean.setState("未连接");
@@ -329,7 +329,7 @@ public class HomePagerActivity extends AppCompatActivity {
     private void  setDeviceImage(){
         Locale locale =Locale.getDefault();
         String country =locale.getCountry().toLowerCase();
-        mDevice = SwitchConfig.readWifiNmae(HomePagerActivity.this);
+        mDevice = SwitchConfig.readWifiName(HomePagerActivity.this);
         Log.e(TAG,"Wifi name: "+mDevice);
         if(mDevice.contains("P1")){
             tv_title.setText(R.string.str_home_title);
@@ -522,73 +522,73 @@ public class HomePagerActivity extends AppCompatActivity {
                                 // tested before P5, and H5Pro before H5, or the longer names would
                                 // be taken as the shorter ones.
                                 if(model.contains("P1")){
-                                    SwitchConfig.writeWifiNmae(HomePagerActivity.this,"JesHome-P1");
+                                    SwitchConfig.writeWifiName(HomePagerActivity.this,"JesHome-P1");
                                     mDevice ="JesHome-P1";
                                     index1=6;
                                 }else if(model.contains("P2")){
-                                    SwitchConfig.writeWifiNmae(HomePagerActivity.this,"JesHome-P2");
+                                    SwitchConfig.writeWifiName(HomePagerActivity.this,"JesHome-P2");
                                     mDevice ="JesHome-P2";
                                     index1=6;
                                 }else if(model.contains("P3")){
-                                    SwitchConfig.writeWifiNmae(HomePagerActivity.this,"JesHome-P3");
+                                    SwitchConfig.writeWifiName(HomePagerActivity.this,"JesHome-P3");
                                     mDevice ="JesHome-P3";
                                     index1=6;
                                 }else if(model.contains("P5Pro")){
-                                    SwitchConfig.writeWifiNmae(HomePagerActivity.this,"JesHome-P5Pro");
+                                    SwitchConfig.writeWifiName(HomePagerActivity.this,"JesHome-P5Pro");
                                     mDevice ="JesHome-P5Pro";
                                     index1=6;
                                 }else if(model.contains("P5")){
-                                    SwitchConfig.writeWifiNmae(HomePagerActivity.this,"JesHome-P5");
+                                    SwitchConfig.writeWifiName(HomePagerActivity.this,"JesHome-P5");
                                     mDevice ="JesHome-P5";
                                     index1=6;
                                 }else if(model.contains("P4")){
-                                    SwitchConfig.writeWifiNmae(HomePagerActivity.this,"JesHome-P4");
+                                    SwitchConfig.writeWifiName(HomePagerActivity.this,"JesHome-P4");
                                     mDevice ="JesHome-P4";
                                     index1=6;
                                 }else if(model.contains("H6")){
-                                    SwitchConfig.writeWifiNmae(HomePagerActivity.this,"JesHome-H6");
+                                    SwitchConfig.writeWifiName(HomePagerActivity.this,"JesHome-H6");
                                     mDevice ="JesHome-H6";
                                     index1=6;
                                 }else if(model.contains("H9")){
-                                    SwitchConfig.writeWifiNmae(HomePagerActivity.this,"JesHome-H9");
+                                    SwitchConfig.writeWifiName(HomePagerActivity.this,"JesHome-H9");
                                     mDevice ="JesHome-H9";
                                     index1=6;
                                 }else if(model.contains("H5Pro")){
-                                    SwitchConfig.writeWifiNmae(HomePagerActivity.this,"JesHome-H5Pro");
+                                    SwitchConfig.writeWifiName(HomePagerActivity.this,"JesHome-H5Pro");
                                     mDevice ="JesHome-H5Pro";
                                     index1=6;
                                 }else if(model.contains("H5")){
-                                    SwitchConfig.writeWifiNmae(HomePagerActivity.this,"JesHome-H5");
+                                    SwitchConfig.writeWifiName(HomePagerActivity.this,"JesHome-H5");
                                     mDevice ="JesHome-H5";
                                     index1=6;
                                 }else if(model.contains("P6")){
-                                    SwitchConfig.writeWifiNmae(HomePagerActivity.this,"JesHome-P6");
+                                    SwitchConfig.writeWifiName(HomePagerActivity.this,"JesHome-P6");
                                     mDevice ="JesHome-P6";
                                     index1=6;
                                 }else if(model.contains("N1")){
-                                    SwitchConfig.writeWifiNmae(HomePagerActivity.this,"JesHome-N1");
+                                    SwitchConfig.writeWifiName(HomePagerActivity.this,"JesHome-N1");
                                     mDevice ="JesHome-N1";
                                     index1=6;
                                 }else if(model.contains("H1")){
-                                    SwitchConfig.writeWifiNmae(HomePagerActivity.this,"JesHomeH1");
+                                    SwitchConfig.writeWifiName(HomePagerActivity.this,"JesHomeH1");
                                     mDevice ="JesHome-H1";
                                     index1=6;
                                 } else if (model.contains("FindX")){
-                                    SwitchConfig.writeWifiNmae(HomePagerActivity.this,"FindX");
+                                    SwitchConfig.writeWifiName(HomePagerActivity.this,"FindX");
                                     mDevice ="FindX";
                                     index1=6;
                                 }else{
-                                    SwitchConfig.writeWifiNmae(HomePagerActivity.this,"JesHome-P1");
+                                    SwitchConfig.writeWifiName(HomePagerActivity.this,"JesHome-P1");
                                     mDevice ="JesHome-P1";
                                     index1=6;
                                 }
 
                             } catch (JSONException e) {
-                                SwitchConfig.writeWifiNmae(HomePagerActivity.this,"JesHome-P1");
+                                SwitchConfig.writeWifiName(HomePagerActivity.this,"JesHome-P1");
                                 e.printStackTrace();
                             }
                         }else{
-                            SwitchConfig.writeWifiNmae(HomePagerActivity.this,"JesHome-P1");
+                            SwitchConfig.writeWifiName(HomePagerActivity.this,"JesHome-P1");
                         }
                         setDeviceImage();
                     }
@@ -605,8 +605,8 @@ public class HomePagerActivity extends AppCompatActivity {
                     // sets it back to true.
                     if(mCount){
                         mCount=false;
-                        SwitchConfig.writeSSid(HomePagerActivity.this,SwitchConfig.readSSid(HomePagerActivity.this)+1);
-                        text_tips.setText("使用次数"+SwitchConfig.readSSid(HomePagerActivity.this)+"次");
+                        SwitchConfig.writeUsageCount(HomePagerActivity.this,SwitchConfig.readUsageCount(HomePagerActivity.this)+1);
+                        text_tips.setText("使用次数"+SwitchConfig.readUsageCount(HomePagerActivity.this)+"次");
                     }
                     tv_tips.setTextColor(getResources().getColor(R.color.green1));
                     iv_isConnect.setImageResource(R.drawable.iv_connect_wifi);
@@ -897,7 +897,7 @@ public class HomePagerActivity extends AppCompatActivity {
         seekbar_batter.setSelected( false );
         seekbar_batter.setFocusable( false );
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-         text_tips.setText("使用次数"+SwitchConfig.readSSid(HomePagerActivity.this)+"次");
+         text_tips.setText("使用次数"+SwitchConfig.readUsageCount(HomePagerActivity.this)+"次");
         tv_version =findViewById(R.id.tv_version);
         String vName =getVersionName(HomePagerActivity.this);
         tv_version.setText("软件版本V:" +vName);

@@ -76,11 +76,11 @@ public class ConnectWifiUtils {
     }
 
     public void connectWifi(WifiBean wifiBean, String password) {
-        Log.e(TAG, "connectWifi: " + wifiBean.getWifiName() + " " + wifiBean.getBsssiD());
+        Log.e(TAG, "connectWifi: " + wifiBean.getWifiName() + " " + wifiBean.getBssid());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WifiNetworkSpecifier.Builder builder = new WifiNetworkSpecifier.Builder()
                     .setSsid(wifiBean.getWifiName())
-                    .setBssid(MacAddress.fromString(wifiBean.getBsssiD()));
+                    .setBssid(MacAddress.fromString(wifiBean.getBssid()));
             if (!isOpen(wifiBean.getCapabilities())) {
                 builder.setWpa2Passphrase(password);
             }
@@ -108,7 +108,7 @@ public class ConnectWifiUtils {
         } else {
             WifiConfiguration config = new WifiConfiguration();
             config.SSID = "\"" + wifiBean.getWifiName() + "\"";
-            config.BSSID = wifiBean.getBsssiD();
+            config.BSSID = wifiBean.getBssid();
             if (isOpen(wifiBean.getCapabilities())) {
                 config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             } else {

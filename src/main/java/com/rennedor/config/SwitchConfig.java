@@ -49,22 +49,22 @@ public class SwitchConfig {
     /**
      * Name of the last connected device; empty when none is stored.
      */
-    public static String readWifiNmae(Context context) {
+    public static String readWifiName(Context context) {
         return getSp(context).getString("WifiNmae", "");
     }
 
-    public static void writeWifiNmae(Context context, String value) {
+    public static void writeWifiName(Context context, String value) {
         getSp(context).edit().putString("WifiNmae", value).commit();
     }
 
     /**
      * How many times a device has been connected.
      */
-    public static int readSSid(Context context) {
+    public static int readUsageCount(Context context) {
         return getSp(context).getInt("SSid", 0);
     }
 
-    public static void writeSSid(Context context, int value) {
+    public static void writeUsageCount(Context context, int value) {
         getSp(context).edit().putInt("SSid", value).commit();
     }
 }

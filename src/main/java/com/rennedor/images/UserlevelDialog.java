@@ -23,7 +23,7 @@ public class UserlevelDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_userlevel);
-        int count = SwitchConfig.readSSid(getContext());
+        int count = SwitchConfig.readUsageCount(getContext());
         TextView tv_level = findViewById(R.id.tv_level);
         tv_level.setText(getContext().getString(R.string.str_user_level, count / 10 + 1, count));
     }

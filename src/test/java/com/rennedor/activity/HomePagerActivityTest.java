@@ -127,7 +127,7 @@ public class HomePagerActivityTest {
     @Config(qualifiers = "zh-rCN")
     public void opensInTheSavedLanguageNotConnectedWithVersionAndUsageCount() {
         app.getSharedPreferences("DefaultLanguage", Context.MODE_PRIVATE).edit().putString("DefaultLanguage", "english").commit();
-        SwitchConfig.writeSSid(app, 4);
+        SwitchConfig.writeUsageCount(app, 4);
         launchAgreed();
         assertEquals(Locale.ENGLISH, home.getResources().getConfiguration().locale);
         assertEquals(home.getString(R.string.str_home_not_connected), text(R.id.tv_tips));

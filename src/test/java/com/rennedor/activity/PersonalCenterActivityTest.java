@@ -101,7 +101,7 @@ public class PersonalCenterActivityTest {
         assertEquals(PolicyActivity.class.getName(), clickOpens(R.id.layout_privacy));
         assertEquals(HpleActivity.class.getName(), clickOpens(R.id.iv_Common_Problem));
 
-        SwitchConfig.writeSSid(RuntimeEnvironment.getApplication(), 23);
+        SwitchConfig.writeUsageCount(RuntimeEnvironment.getApplication(), 23);
         Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
         open().findViewById(R.id.iv_durationofuse).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
