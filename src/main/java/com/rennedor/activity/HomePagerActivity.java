@@ -121,7 +121,7 @@ public class HomePagerActivity extends AppCompatActivity {
     /**
      * Static, so the Bluetooth enable request is made at most once per process.
      */
-    public static boolean isOpneBle=true;
+    public static boolean isOpenBle=true;
     /**
      * The Wi-Fi request of bindNetworkToWiFi that no network has answered yet, or null.
      */
@@ -1353,7 +1353,7 @@ public class HomePagerActivity extends AppCompatActivity {
             }
         } else {
             // Bluetooth or Wi-Fi is off. On API 31 and up, first prompt for a missing scan
-            // permission. Then either ask to turn Bluetooth on (once per process, since isOpneBle
+            // permission. Then either ask to turn Bluetooth on (once per process, since isOpenBle
             // is static) or check Wi-Fi.
             if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.S) {
                 boolean permission1 =ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN)==PackageManager.PERMISSION_DENIED;
@@ -1379,8 +1379,8 @@ public class HomePagerActivity extends AppCompatActivity {
                 }
             }
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(this,Manifest.permission.BLUETOOTH_CONNECT) ==PackageManager.PERMISSION_GRANTED){
-                if(!blueisenable()&&isOpneBle){
-                    isOpneBle=false;
+                if(!blueisenable()&&isOpenBle){
+                    isOpenBle=false;
                     Log.e("blueisenable","-------blueisenable3");
                     Intent bluetoothIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     startActivityForResult(bluetoothIntent, 1);

@@ -333,7 +333,7 @@ public class HomePagerActivityTest {
 
     @Test
     public void bluetoothOffBelowAndroid12AsksToTurnItOn() {
-        HomePagerActivity.isOpneBle = true;
+        HomePagerActivity.isOpenBle = true;
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
