@@ -889,8 +889,6 @@ public class HomePagerActivity extends AppCompatActivity {
         myAlertDialog = new MyAlertDialog(this).builder();
         // Status messages 39 and 40 reach this activity through this handler.
         Apps.cmdSocket.setHandler(handler);
-        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams((int) (width*0.33),(int) (width*0.33));
-        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The seek bar only displays the battery level; it is disabled so it cannot be dragged.
         seekbar_batter.setClickable( false );
         seekbar_batter.setEnabled( false );
@@ -921,10 +919,6 @@ public class HomePagerActivity extends AppCompatActivity {
         params5.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params5.topMargin = (int) (height * 0.01);
         iv_jeshome.setLayoutParams(params5);
-        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams((int) (width*0.7),(int) (width*0.54));
-        params6.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params6.addRule(RelativeLayout.BELOW, R.id.iv_jeshome);
-        params6.topMargin = (int) (height * 0.1)/2;
         Locale locale =Locale.getDefault();
         // mlanguage must be set here because the click listener reads it for the usage-duration
         // entries, even if no help click ever happened.
